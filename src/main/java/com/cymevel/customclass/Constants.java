@@ -1,0 +1,21 @@
+package com.cymevel.customclass;
+
+public class Constants {
+	// CONSTANTS FOR WALLPAPER
+	public static final String ACTION_CHANGE = "ACTION_CHANGE";
+	public static final String CHANGE_BACKGROUND = "CHANGE_BACKGROUND";
+	public static final String CHANGE_ICON = "CHANGE_ICON";
+	public static final String FILE_NAME_HORIZONTAL = "FILE_NAME_HORIZONTAL";
+	public static final String FILE_NAME_VERTICAL = "FILE_NAME_VERTICAL";
+	//CONSTANTS
+	public static final String folderName = "backgroundHD";
+	/**
+	 * The constant named vertical holds the file name containing "Horizoltal" and the horizontal
+	 * one holds "Vertical"; callers pick by constant name, so renaming either value changes which
+	 * file is read.
+	 */
+	public static final String fileNameVertical = "fileNameHorizoltal.jpg";
+	public static final String fileNameHorizontal = "fileNameVertical.jpg";
+	public static final String fileNameVerticalTemp = "fileNameHorizoltalTemp.jpg";
+	public static final String fileNameHorizontalTemp = "fileNameVerticalTemp.jpg";
+}
