@@ -273,16 +273,15 @@ public class SetWallpaperActivity extends Activity {
 				+ "/backgroundHD/fileNameVerticalTemp.jpg");
 		File file = new File(Environment.getExternalStorageDirectory()
 				+ "/backgroundHD/fileNameVertical.jpg");
-		// If no vertical temp file exists, the current crop is saved first, and that save flips
-		// the orientation. Otherwise the temp file is renamed to the name used for the vertical
+		// If no vertical temp file exists, the current crop is saved there first, and that save
+		// flips the orientation. The temp file is then renamed to the name used for the vertical
 		// wallpaper.
 		if (!fileTemp.exists()) {
 			croppedImage = cropImageView.getCroppedImage();
 			croppedImageView.setImageBitmap(croppedImage);
 			saveBitmapToJPG(croppedImage);
-		} else {
-			fileTemp.renameTo(file);
 		}
+		fileTemp.renameTo(file);
 		Intent intent = new Intent(
 				WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 		// From this API level the intent names SnowService directly. Older versions only open the
