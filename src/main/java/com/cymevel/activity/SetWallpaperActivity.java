@@ -176,10 +176,16 @@ public class SetWallpaperActivity extends Activity {
 			if (requestCode == SELECT_PICTURE) {
 				if (data != null) {
 					Uri selectedImageUri = data.getData();
-					// Decodes from a file path, so the picked URI must resolve to a MediaStore
-					// DATA column.
-					Bitmap bitmapImage = BitmapFactory
-							.decodeFile(getPath(selectedImageUri));
+					// Decodes from the MediaStore DATA path; a provider that gives no path is read
+					// as a stream instead.
+					String path = getPath(selectedImageUri);
+					Bitmap bitmapImage = null;
+					try {
+						bitmapImage = path != null ? BitmapFactory.decodeFile(path)
+								: BitmapFactory.decodeStream(getContentResolver()
+										.openInputStream(selectedImageUri));
+					} catch (FileNotFoundException e) {
+					}
 					cropImageView.setImageBitmap(bitmapImage);
 				}
 			}
@@ -188,11 +194,16 @@ public class SetWallpaperActivity extends Activity {
 
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
-		// Reads the first row only; the result of moveToFirst is not checked.
+		// Reads the first row only; null when there is no cursor, DATA column or row.
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+				.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (column_index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		return cursor.getString(column_index);
 	}
 
@@ -378,13 +389,12 @@ public class SetWallpaperActivity extends Activity {
 	}
 
 	/**
-	 * Always sends CHANGE_BACKGROUND as true along with the icon index, whatever the toggle is set
-	 * to.
+	 * Sends CHANGE_BACKGROUND as the toggle is set, along with the icon index.
 	 */
 	private void sendBroadCastMessage() {
 		Intent intent = new Intent();
 		intent.setAction("ACTION_CHANGE");
-		intent.putExtra("CHANGE_BACKGROUND", true);
+		intent.putExtra("CHANGE_BACKGROUND", doubleTabScreenOffToggle.isChecked());
 		intent.putExtra("CHANGE_ICON", numberIcon);
 		context.sendBroadcast(new Intent(intent));
 	}
@@ -427,11 +437,11 @@ public class SetWallpaperActivity extends Activity {
 		@Override
 		public void onProgressChanged(SeekBar aspectRatioXSeek, int progress,
 				boolean fromUser) {
-			// Progress 0 can make setAspectRatio throw. That case is dropped, but mAspectRatioX is
-			// already updated.
+			// Progress 0 can make setAspectRatio throw. That case is dropped before mAspectRatioX
+			// is updated.
 			try {
-				mAspectRatioX = progress;
 				cropImageView.setAspectRatio(progress, mAspectRatioY);
+				mAspectRatioX = progress;
 				aspectRatioX.setText(" " + progress);
 			} catch (IllegalArgumentException e) {
 
@@ -451,11 +461,10 @@ public class SetWallpaperActivity extends Activity {
 		@Override
 		public void onProgressChanged(SeekBar aspectRatioYSeek, int progress,
 				boolean fromUser) {
-			// Same as the X handler. A zero value is stored in mAspectRatioY even when the cropper
-			// rejects it.
+			// Same as the X handler. A zero value that the cropper rejects is not stored.
 			try {
-				mAspectRatioY = progress;
 				cropImageView.setAspectRatio(mAspectRatioX, progress);
+				mAspectRatioY = progress;
 				aspectRatioY.setText(" " + progress);
 			} catch (IllegalArgumentException e) {
 

@@ -210,7 +210,8 @@ public class SnowService extends WallpaperService {
 		 */
 		@Override
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
-			boolean retry = true;
+			// No thread runs yet if the engine was never shown.
+			boolean retry = this.thread != null;
 			while (retry) {
 				try {
 					this.thread.stopSnowing();
@@ -248,8 +249,7 @@ public class SnowService extends WallpaperService {
 					} else{
 						this.numberBitmap++;
 					}
-					// The rising branch picks the frame after the step, while the falling branch
-					// below picks the frame from before the step.
+					// Both branches pick the frame after the step.
 					bitmap = setBitmap(this.numberBitmap);
 				} else {
 					if(numberBitmap == 0){
@@ -258,7 +258,7 @@ public class SnowService extends WallpaperService {
 					} else {
 						this.numberBitmap--;
 					}
-					bitmap = setBitmap(numberBitmap);
+					bitmap = setBitmap(this.numberBitmap);
 				}
 			}
 		}
@@ -297,6 +297,12 @@ public class SnowService extends WallpaperService {
 			return flakeImage;
 		}
 		
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			SnowService.this.unregisterReceiver(this.onBroadcastMessageReceiver);
+		}
+
 		private void registerReceiverMessage() {
 			IntentFilter theFilter = new IntentFilter();
 			theFilter.addAction(Constants.ACTION_CHANGE); 
@@ -304,7 +310,7 @@ public class SnowService extends WallpaperService {
 		}
 
 		public class SnowThread extends Thread {
-			private boolean isSnowing = true;
+			private volatile boolean isSnowing = true;
 			public SnowThread() {
 				super();
 			}
@@ -329,6 +335,8 @@ public class SnowService extends WallpaperService {
 						// The sleep sets the frame rate at roughly 6 to 7 frames per second.
 						Thread.sleep(150);
 						canvas = holder.lockCanvas();
+						// No canvas while the surface is not ready; the next tick tries again.
+						if (canvas == null) continue;
 						getBitmap(canvas);
 						update(canvas);
 					} catch (InterruptedException e) { } 

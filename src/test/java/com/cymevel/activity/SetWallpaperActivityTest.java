@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -228,6 +229,16 @@ public class SetWallpaperActivityTest {
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		assertEquals(1, cropShare(GREEN), 0.01);
+
+		// A document provider that answers no path gives the picture as a stream.
+		Uri document = Uri.parse("content://documents/document/7");
+		shadowOf(activity.getContentResolver()).registerInputStream(document, new FileInputStream(picture));
+		green.eraseColor(0xFF000000 | FOREST);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
+		assertEquals(1, cropShare(FOREST), 0.01);
 	}
 
 	@Test
@@ -261,6 +272,8 @@ public class SetWallpaperActivityTest {
 	@Test
 	public void backgroundChangeSettingIsBroadcastAndRestoredOnTheNextLaunch() {
 		tap(R.id.doubleTabScreenOffToggle);
+		assertFalse(lastBroadcast().getBooleanExtra("CHANGE_BACKGROUND", true));
+		tap(R.id.imgStyle2);
 		assertFalse(lastBroadcast().getBooleanExtra("CHANGE_BACKGROUND", true));
 		activity = Robolectric.buildActivity(SetWallpaperActivity.class).setup().get();
 		assertFalse(((ToggleButton) view(R.id.doubleTabScreenOffToggle)).isChecked());

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -103,6 +105,31 @@ public class SnowServiceTest {
 		Bitmap frame = change(1);
 		assertTrue(share(frame, 0xFF0000) > 0.5);
 		assertEquals(0, share(frame, NIGHT), 0);
+	}
+
+	@Test
+	public void engineOutlivesASurfaceThatIsGoneOrNotReadyAndStopsListeningOnDestroy() throws Exception {
+		BitmapSurfaceHolder unseen = new BitmapSurfaceHolder(200, 340);
+		engine.onSurfaceCreated(unseen);
+		engine.onSurfaceDestroyed(unseen);
+
+		holder = new BitmapSurfaceHolder(200, 340) {
+			private int locks;
+
+			@Override
+			public Canvas lockCanvas() {
+				return locks++ == 0 ? null : super.lockCanvas();
+			}
+		};
+		engine.onSurfaceCreated(holder);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 200, 340);
+		engine.onVisibilityChanged(true);
+		assertTrue(share(holder.awaitFrame(1), NIGHT) > 0.5);
+
+		engine.onDestroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constants.ACTION_CHANGE).putExtra(Constants.CHANGE_ICON, 2));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, field(engine, "numberIcon"));
 	}
 
 	public static Object field(Object owner, String name) throws ReflectiveOperationException {
