@@ -21,9 +21,12 @@ public class BitmapSurfaceHolder implements SurfaceHolder {
 
 	/** Plays the host: gives the engine a new surface of this size and shows it. */
 	public static BitmapSurfaceHolder show(WallpaperService.Engine engine, int width, int height) {
-		BitmapSurfaceHolder holder = new BitmapSurfaceHolder(width, height);
+		return show(engine, new BitmapSurfaceHolder(width, height));
+	}
+
+	public static BitmapSurfaceHolder show(WallpaperService.Engine engine, BitmapSurfaceHolder holder) {
 		engine.onSurfaceCreated(holder);
-		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
+		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, holder.surface.getWidth(), holder.surface.getHeight());
 		engine.onVisibilityChanged(true);
 		return holder;
 	}

@@ -202,6 +202,17 @@ public class SetWallpaperActivityTest {
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
+	/** A picture of one colour, written as a PNG file to the cache. */
+	private File picture(String name, int rgb) throws Exception {
+		File picture = new File(activity.getCacheDir(), name);
+		Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF000000 | rgb);
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return picture;
+	}
+
 	private Intent pickFromDialog(int button) {
 		tap(R.id.btnChooseAnotherImage);
 		ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -218,13 +229,7 @@ public class SetWallpaperActivityTest {
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
 		assertEquals(1, cropShare(NIGHT), 0.01);
 
-		File picture = new File(activity.getCacheDir(), "picked.png");
-		Bitmap green = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-		green.eraseColor(0xFF000000 | GREEN);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			green.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Media.path = picture.getPath();
+		Media.path = picture("picked.png", GREEN).getPath();
 		Robolectric.setupContentProvider(Media.class, "media");
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
@@ -232,11 +237,8 @@ public class SetWallpaperActivityTest {
 
 		// A document provider that answers no path gives the picture as a stream.
 		Uri document = Uri.parse("content://documents/document/7");
-		shadowOf(activity.getContentResolver()).registerInputStream(document, new FileInputStream(picture));
-		green.eraseColor(0xFF000000 | FOREST);
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			green.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		shadowOf(activity.getContentResolver()).registerInputStream(document,
+				new FileInputStream(picture("document.png", FOREST)));
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(document));
 		assertEquals(1, cropShare(FOREST), 0.01);
 	}

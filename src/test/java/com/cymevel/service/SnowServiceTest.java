@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -113,17 +112,14 @@ public class SnowServiceTest {
 		engine.onSurfaceCreated(unseen);
 		engine.onSurfaceDestroyed(unseen);
 
-		holder = new BitmapSurfaceHolder(200, 340) {
+		holder = BitmapSurfaceHolder.show(engine, new BitmapSurfaceHolder(200, 340) {
 			private int locks;
 
 			@Override
 			public Canvas lockCanvas() {
 				return locks++ == 0 ? null : super.lockCanvas();
 			}
-		};
-		engine.onSurfaceCreated(holder);
-		engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, 200, 340);
-		engine.onVisibilityChanged(true);
+		});
 		assertTrue(share(holder.awaitFrame(1), NIGHT) > 0.5);
 
 		engine.onDestroy();
