@@ -9,13 +9,8 @@ public class Constants {
 	public static final String FILE_NAME_VERTICAL = "FILE_NAME_VERTICAL";
 	//CONSTANTS
 	public static final String folderName = "backgroundHD";
-	/**
-	 * The constant named vertical holds the file name containing "Horizoltal" and the horizontal
-	 * one holds "Vertical"; callers pick by constant name, so renaming either value changes which
-	 * file is read.
-	 */
-	public static final String fileNameVertical = "fileNameHorizoltal.jpg";
-	public static final String fileNameHorizontal = "fileNameVertical.jpg";
-	public static final String fileNameVerticalTemp = "fileNameHorizoltalTemp.jpg";
-	public static final String fileNameHorizontalTemp = "fileNameVerticalTemp.jpg";
+	public static final String fileNameHorizontal = "fileNameHorizoltal.jpg";
+	public static final String fileNameVertical = "fileNameVertical.jpg";
+	public static final String fileNameHorizontalTemp = "fileNameHorizoltalTemp.jpg";
+	public static final String fileNameVerticalTemp = "fileNameVerticalTemp.jpg";
 }

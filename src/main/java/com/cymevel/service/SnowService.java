@@ -356,7 +356,7 @@ public class SnowService extends WallpaperService {
 			 */
 			public void getBitmap(Canvas canvas){
 				if(changeBackground){
-					String fileName = Constants.fileNameHorizontal;
+					String fileName = Constants.fileNameVertical;
 					File file = new File(Environment.getExternalStorageDirectory() + "/" + Constants.folderName + "/" + fileName);
 					if(!fileName.equals("") && file.exists()){
 						bg = GlobalFunctions.getBitmapFromSDCard(fileName);
