@@ -36,6 +36,7 @@ import com.android.displayingbitmaps.ui.ImageGridActivity;
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.cymevel.customclass.Constants;
 import com.cymevel.customclass.GlobalVariables;
 import com.cymevel.customclass.SharedPreferencesUtility;
 import com.cymevel.service.SnowService;
@@ -121,7 +122,7 @@ public class SetWallpaperActivity extends Activity {
 		aspectRatioYSeek.setEnabled(false);
 		// The spinner position is passed straight to setGuidelines, so its entries must follow the
 		// guideline mode order.
-		showGuidelinesSpin.setSelection(1);
+		showGuidelinesSpin.setSelection(ON_TOUCH);
 		btnRotateScreen.setOnClickListener(btnRotateOnClick);
 		// The listener is attached before setChecked(true) so the change from unchecked fires it.
 		// That enables the seek bars and turns on the fixed ratio.
@@ -160,12 +161,11 @@ public class SetWallpaperActivity extends Activity {
 	 * Broadcasts only the screen-off tap setting. The overload without parameters also sends the
 	 * icon index.
 	 */
-	private void sendBroadCastMessage(boolean isTouchScreenOff) {
+	private void sendBroadCastMessage(boolean changeBackground) {
 		Intent intent = new Intent();
-		intent.setAction("ACTION_CHANGE");
-		intent.putExtra("CHANGE_BACKGROUND", isTouchScreenOff);
-		// Sends a copy of the intent built above.
-		context.sendBroadcast(new Intent(intent));
+		intent.setAction(Constants.ACTION_CHANGE);
+		intent.putExtra(Constants.CHANGE_BACKGROUND, changeBackground);
+		context.sendBroadcast(intent);
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class SetWallpaperActivity extends Activity {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private File getOutputMediaFile() {
 		File mediaStorageDir = new File(
-				Environment.getExternalStorageDirectory() + "/backgroundHD");
+				Environment.getExternalStorageDirectory() + "/" + Constants.folderName);
 		File mediaFile = null;
 		if (!mediaStorageDir.exists()) {
 			if (!mediaStorageDir.mkdirs()) {
@@ -262,7 +262,7 @@ public class SetWallpaperActivity extends Activity {
 				.equals(context.getResources().getString(
 						R.string.set_horizontal_screen))) {
 			mediaFile = new File(mediaStorageDir.getPath() + File.separator
-					+ "fileNameVerticalTemp.jpg");
+					+ Constants.fileNameVerticalTemp);
 			btnChooseWallpaper
 					.setText(context.getResources().getString(
 							R.string.set_vertical_screen));
@@ -271,7 +271,7 @@ public class SetWallpaperActivity extends Activity {
 			setScreenHeight();
 		} else {
 			mediaFile = new File(mediaStorageDir.getPath() + File.separator
-					+ "fileNameHorizoltalTemp.jpg");
+					+ Constants.fileNameHorizontalTemp);
 			btnChooseWallpaper.setText(context.getResources().getString(
 					R.string.set_horizontal_screen));
 			setScreenWidth();
@@ -281,9 +281,9 @@ public class SetWallpaperActivity extends Activity {
 
 	private void setLiveWallpaper() {
 		File fileTemp = new File(Environment.getExternalStorageDirectory()
-				+ "/backgroundHD/fileNameVerticalTemp.jpg");
+				+ "/" + Constants.folderName + "/" + Constants.fileNameVerticalTemp);
 		File file = new File(Environment.getExternalStorageDirectory()
-				+ "/backgroundHD/fileNameVertical.jpg");
+				+ "/" + Constants.folderName + "/" + Constants.fileNameVertical);
 		// If no vertical temp file exists, the current crop is saved there first, and that save
 		// flips the orientation. The temp file is then renamed to the name used for the vertical
 		// wallpaper.
@@ -345,7 +345,7 @@ public class SetWallpaperActivity extends Activity {
 	 */
 	private void createFolder() {
 		String root = Environment.getExternalStorageDirectory().toString();
-		File myDir = new File(root + "/" + "backgroundHD");
+		File myDir = new File(root + "/" + Constants.folderName);
 		if (!myDir.exists()) {
 			myDir.mkdirs();
 		}
@@ -355,14 +355,14 @@ public class SetWallpaperActivity extends Activity {
 		final Dialog dialog = new Dialog(this);
 		dialog.setContentView(R.layout.dialog_choose_image);
 		dialog.setTitle(getResources().getString(R.string.choose_picture));
-		ImageButton btnInternet = (ImageButton) dialog
+		ImageButton btnCollected = (ImageButton) dialog
 				.findViewById(R.id.btnCollected);
 		ImageButton btnGallery = (ImageButton) dialog
 				.findViewById(R.id.btnGallery);
 
 		// Opens the bundled image grid. Its result arrives through the shared field read in
 		// onCreate, not through onActivityResult.
-		btnInternet.setOnClickListener(new View.OnClickListener() {
+		btnCollected.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -393,10 +393,10 @@ public class SetWallpaperActivity extends Activity {
 	 */
 	private void sendBroadCastMessage() {
 		Intent intent = new Intent();
-		intent.setAction("ACTION_CHANGE");
-		intent.putExtra("CHANGE_BACKGROUND", doubleTabScreenOffToggle.isChecked());
-		intent.putExtra("CHANGE_ICON", numberIcon);
-		context.sendBroadcast(new Intent(intent));
+		intent.setAction(Constants.ACTION_CHANGE);
+		intent.putExtra(Constants.CHANGE_BACKGROUND, doubleTabScreenOffToggle.isChecked());
+		intent.putExtra(Constants.CHANGE_ICON, numberIcon);
+		context.sendBroadcast(intent);
 	}
 
 	private CompoundButton.OnCheckedChangeListener fixedAspectRatioToggleOnCheckedChange = new CompoundButton.OnCheckedChangeListener() {
