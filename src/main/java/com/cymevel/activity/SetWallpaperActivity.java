@@ -488,14 +488,14 @@ public class SetWallpaperActivity extends Activity {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
 	private OnClickListener imgStyleOnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Shows the style picker. Each style button below hides it again.
 			linearStyle.setVisibility(View.VISIBLE);
 
@@ -504,7 +504,7 @@ public class SetWallpaperActivity extends Activity {
 	private OnClickListener imgStyle1OnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Each style button sets its index, hides the picker, shows the matching icon and
 			// broadcasts at once.
 			numberIcon = 1;
@@ -517,7 +517,7 @@ public class SetWallpaperActivity extends Activity {
 	private OnClickListener imgStyle2OnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			numberIcon = 2;
 			linearStyle.setVisibility(View.GONE);
 			imgStyle.setImageResource(R.drawable.icon_blue6);
@@ -528,7 +528,7 @@ public class SetWallpaperActivity extends Activity {
 	private OnClickListener imgStyle3OnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			numberIcon = 3;
 			linearStyle.setVisibility(View.GONE);
 			imgStyle.setImageResource(R.drawable.icon_red6);
@@ -538,7 +538,7 @@ public class SetWallpaperActivity extends Activity {
 	private OnClickListener imgStyle4OnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			numberIcon = 4;
 			linearStyle.setVisibility(View.GONE);
 			imgStyle.setImageResource(R.drawable.icon_green6);
@@ -548,7 +548,7 @@ public class SetWallpaperActivity extends Activity {
 	private OnClickListener imgStyle5OnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			numberIcon = 5;
 			linearStyle.setVisibility(View.GONE);
 			imgStyle.setImageResource(R.drawable.icon_pink6);
@@ -558,7 +558,7 @@ public class SetWallpaperActivity extends Activity {
 	private OnClickListener imgStyle6OnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			numberIcon = 6;
 			linearStyle.setVisibility(View.GONE);
 			imgStyle.setImageResource(R.drawable.icon_purple6);
@@ -568,14 +568,14 @@ public class SetWallpaperActivity extends Activity {
 
 	private OnClickListener btnSetWallpaperOnClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			setLiveWallpaper();
 		}
 	};
 
 	private OnClickListener btnChooseWallpaperOnClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// This button saves the crop without applying it. The save also toggles the
 			// orientation.
 			croppedImage = cropImageView.getCroppedImage();
@@ -585,14 +585,14 @@ public class SetWallpaperActivity extends Activity {
 	};
 	private OnClickListener btnChooseAnotherImageClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			dialogChooseImage();
 		}
 	};
 	private OnClickListener imgSwitchScreenOnClick = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			// Swaps between vertical and horizontal framing without saving. The label and the
 			// ratio have to change together.
 			if (btnChooseWallpaper
