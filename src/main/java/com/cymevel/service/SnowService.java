@@ -250,7 +250,7 @@ public class SnowService extends WallpaperService {
 						this.numberBitmap++;
 					}
 					// Both branches pick the frame after the step.
-					bitmap = setBitmap(this.numberBitmap);
+					bitmap = getFrameBitmap(this.numberBitmap);
 				} else {
 					if(numberBitmap == 0){
 						this.numberBitmap++;
@@ -258,7 +258,7 @@ public class SnowService extends WallpaperService {
 					} else {
 						this.numberBitmap--;
 					}
-					bitmap = setBitmap(this.numberBitmap);
+					bitmap = getFrameBitmap(this.numberBitmap);
 				}
 			}
 		}
@@ -266,7 +266,7 @@ public class SnowService extends WallpaperService {
 		/**
 		 * Maps a frame index 0..6 to its sprite; any other index returns frame 0.
 		 */
-		private Bitmap setBitmap(int numberBitmap){
+		private Bitmap getFrameBitmap(int numberBitmap){
 			Bitmap flakeImage;
 			switch (numberBitmap) {
 			case 0:
@@ -311,9 +311,6 @@ public class SnowService extends WallpaperService {
 
 		public class SnowThread extends Thread {
 			private volatile boolean isSnowing = true;
-			public SnowThread() {
-				super();
-			}
 
 			private void update(Canvas c) {
 				c.drawBitmap(bg, 0, 0, null);
@@ -372,7 +369,6 @@ public class SnowService extends WallpaperService {
 					flakes.clear();
 					for (int i = 0; i < 150; i++)
 						initSnowflakes(canvas);
-					return;
 				}
 			}
 			
