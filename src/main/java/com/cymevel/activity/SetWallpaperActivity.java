@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Crops a chosen picture to a screen-shaped frame, saves it under backgroundHD on external storage
@@ -158,7 +159,7 @@ public class SetWallpaperActivity extends Activity {
 	}
 
 	/**
-	 * Broadcasts only the screen-off tap setting. The overload without parameters also sends the
+	 * Broadcasts only the background-change setting. The overload without parameters also sends the
 	 * icon index.
 	 */
 	private void sendBroadCastMessage(boolean changeBackground) {
@@ -180,11 +181,14 @@ public class SetWallpaperActivity extends Activity {
 					// as a stream instead.
 					String path = getPath(selectedImageUri);
 					Bitmap bitmapImage = null;
-					try {
-						bitmapImage = path != null ? BitmapFactory.decodeFile(path)
-								: BitmapFactory.decodeStream(getContentResolver()
-										.openInputStream(selectedImageUri));
-					} catch (FileNotFoundException e) {
+					if (path != null) {
+						bitmapImage = BitmapFactory.decodeFile(path);
+					} else {
+						try (InputStream stream = getContentResolver()
+								.openInputStream(selectedImageUri)) {
+							bitmapImage = BitmapFactory.decodeStream(stream);
+						} catch (IOException e) {
+						}
 					}
 					cropImageView.setImageBitmap(bitmapImage);
 				}
