@@ -163,7 +163,7 @@ public class SetWallpaperActivityTest {
 	@Test
 	public void oneTapSetsTheCropAsTheRunningWallpaper() throws Exception {
 		WallpaperService.Engine engine = Robolectric.buildService(SnowService.class).create().get().onCreateEngine();
-		BitmapSurfaceHolder holder = BitmapSurfaceHolder.show(engine, 100, 170);
+		BitmapSurfaceHolder holder = BitmapSurfaceHolder.show(engine, 200, 340);
 		try {
 			holder.awaitFrame(1);
 			Bitmap forest = Bitmap.createBitmap(100, 170, Bitmap.Config.ARGB_8888);
